@@ -1,0 +1,486 @@
+package app.plugin;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.credentials.playservices.controllers.CreateRestoreCredential.CredentialProviderCreateRestoreCredentialController;
+
+import backend.TransportBackend;
+
+import com.capacitorjs.plugins.geolocation.GeolocationPlugin;
+import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
+import com.google.android.gms.internal.auth.p1_2;
+import com.google.firebase.messaging.b0_2;
+import com.google.firebase.messaging.k0_2;
+import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.y_2;
+
+import components.InstanceFactory;
+
+import conditions.Condition;
+
+import constructors.Allocator;
+import constructors.InstanceSupplier;
+
+import content.ContentPayload;
+
+import contexts.EventContext;
+
+import ee.forgr.capacitor.social.login.GoogleProvider;
+
+import encoders.EncodingException;
+
+import encoding.EncoderHolder;
+
+import functions.Callback;
+
+import futures.ResultCompleter;
+
+import input.InputContent;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.WeakHashMap;
+import java.util.concurrent.ScheduledFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import json.EncoderConfig;
+import json.JsonWriter;
+
+import metrics.ClientMetrics;
+import metrics.DropReason;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.internal.Util;
+
+import org.apache.cordova.SplashScreenPlugin;
+
+import reflection.ReflectionSupport;
+
+import requests.BatchRequest;
+import requests.BatchResponse;
+
+import results.ResultCallback;
+import results.ResultData;
+
+import splash.SplashState;
+
+import store.ClientHealthStore;
+import store.EventRepository;
+import store.EventStore;
+
+import sync.CriticalSection;
+
+import tasks.CompleteListener;
+import tasks.FailureListener;
+import tasks.PendingTask;
+import tasks.SuccessListener;
+
+import upload.Uploader;
+
+import util.LogHelper;
+
+import views.ContentBuilder;
+import views.ContentBuilderCompat;
+import views.InsetsImpl;
+import views.InsetsListener;
+import views.InsetsSnapshot;
+import views.QueryFunction;
+import views.RootInsets;
+import views.ViewSupport;
+
+import widgets.ContentEditText;
+
+/**
+ * One class serves many single-method interfaces. The constructor kind chooses the branch, and
+ * target must have the type that branch casts to. A wrong pairing fails with ClassCastException
+ * only when the method runs.
+ */
+public final class DispatchTask implements InsetsListener, SuccessListener, EventListener.Factory, CompleteListener, InstanceFactory, FailureListener, InstanceSupplier, Condition, CriticalSection, ResultCallback {
+    // Selects which behaviour this instance carries out.
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Always kind 0; flag is ignored.
+     */
+    public DispatchTask(KeyboardHolder holder, boolean flag) {
+        kind = 0;
+        target = holder;
+    }
+
+    public DispatchTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+	 @Override
+	    public boolean isActive() {
+
+		switch(kind) {
+	        case 9: {
+                SplashState state = (SplashState) this.target;
+                return state.pending || state.active;
+            }
+
+            default: {
+                return SplashScreenPlugin.a((SplashScreenPlugin) this.target);
+
+            }
+
+        }   
+
+    }
+
+
+	 /**
+	  * Returns the incoming insets unchanged on every path. When the root view has no insets, the
+	  * view is not notified.
+	  */
+	 @Override
+    public InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets) {
+		KeyboardHolder holder = (KeyboardHolder) this.target;
+        View rootView = holder.view;
+        WeakHashMap viewMap = ViewSupport.viewMap;
+        InsetsSnapshot rootInsets = RootInsets.getRootInsets(rootView);
+        if (rootInsets == null) {
+        	return insets;
+        }
+		InsetsImpl result = rootInsets.impl;
+        result.isVisible(8);
+		// Passes the insets on so the view still applies its own platform handling.
+		view.onApplyWindowInsets(insets.toPlatformInsets());
+        return insets;
+        
+    }
+	
+	 @Override
+    public void onSuccess(Object value) {
+		Callback result = (Callback) this.target;
+		CredentialProviderCreateRestoreCredentialController.a(result, value);	
+	}
+	
+	 @Override
+    public EventListener create(Call call) {
+    	EventListener result = (EventListener) this.target;    	
+		return Util.a(result, call);
+		
+	}
+    
+     @Override
+    public void onResult(Object value) {
+		GeolocationPlugin result = (GeolocationPlugin) this.target;    	
+    	GeolocationPlugin.e(result, (ResultData) value);
+    }
+    
+    @Override
+    public Object provide(y_2 container) {
+		return this.target;    	
+		
+	}
+
+
+    @Override
+    public Object execute() {
+	
+		switch(kind) {
+	        case 16: {
+				// The reads run inside a transaction, so the cursor callback fills hashMap and
+				// logState from one consistent snapshot.
+				EventStore eventStore = (EventStore) (ClientHealthStore) this.target;
+				int initialCount = ClientMetrics.initialCount;
+                b0_2 logState = new b0_2();
+                logState.d = null;
+                logState.e = new ArrayList<>();
+                logState.f = null;
+                logState.c = "";
+                HashMap hashMap = new HashMap();
+                SQLiteDatabase database = eventStore.getDatabase();
+
+                database.beginTransaction();
+                try {
+                    String[] args = new String[0];
+                    // Empty bind arguments because the query has no placeholders. The result is
+                    // whatever the callback returns.
+                    Object result = EventStore.withCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", args), new com.google.firebase.messaging.r_2(eventStore, hashMap, logState, 4));
+                    database.setTransactionSuccessful();
+                    return result;
+                } finally {
+                    database.endTransaction();
+                }
+            
+            }
+            case 17: {
+          		// Worked example: now 1,000,000 and maxAgeMs 600,000 give cutoff 400,000. Rows
+          		// stamped before 400,000 are counted and then deleted.
+          		EventStore eventStore = (EventStore) (EventRepository) this.target;
+                long cutoff = eventStore.clock.now() - eventStore.config.maxAgeMs;
+                SQLiteDatabase databaseSql = eventStore.getDatabase();
+                databaseSql.beginTransaction();
+                try {
+                    String cutoffText = String.valueOf(cutoff);
+                    String[] args = {cutoffText};
+                    // Counts per transport before the delete, so each deleted row is recorded as
+                    // MESSAGE_TOO_OLD. Both steps share one transaction, so the counts match the
+                    // rows removed.
+                    Cursor cursor = databaseSql.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
+                    try {
+                        while (cursor.moveToNext()) {
+                            int count = cursor.getInt(0);
+                            String transportName = cursor.getString(1);
+							eventStore.recordDropped(count, DropReason.MESSAGE_TOO_OLD, transportName);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                    int deleted = databaseSql.delete("events", "timestamp_ms < ?", args);
+                  
+                    databaseSql.setTransactionSuccessful();
+                    // Number of rows deleted; 0 when nothing is older than the cutoff.
+                    return deleted;
+                } finally {
+                    databaseSql.endTransaction();
+                }
+            
+            }
+            case 18: {
+          		EventStore eventStore = (EventStore) ((Uploader) this.target).eventStore;
+
+                SQLiteDatabase databaseSql = eventStore.getDatabase();
+                // Clearing the drop counters and stamping the upload time commit together. If
+                // either statement throws, neither applies.
+                databaseSql.beginTransaction();
+                try {
+                    databaseSql.compileStatement("DELETE FROM log_event_dropped").execute();
+                    databaseSql.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.now()).execute();
+                    databaseSql.setTransactionSuccessful();
+                } finally {
+                    databaseSql.endTransaction();
+                }
+                return (Void)null;
+            
+            }
+            default: {
+            	b0_2 logState = (b0_2) this.target;
+            	Iterable<EventContext> flushQuery = (Iterable<EventContext>)((EventStore)(EventRepository)logState.d).query(new QueryFunction());
+                // Each queried event is passed to F with 1 and false. An empty result does
+                // nothing.
+                Iterator<EventContext> it = flushQuery.iterator();
+                while (it.hasNext()) {
+                    ((androidx.biometric.e_2)logState.e).F(it.next(), 1, false);
+                }
+            
+            	return (Void)null;
+        	}
+        }   
+
+    }
+
+	 @Override
+    public Object construct() {
+		switch (this.kind) {
+            case 11: {
+				Constructor cons = (Constructor) this.target;
+			
+                try {
+                    return cons.newInstance((Object[])null);
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionSupport.describe(cons) + "' with no args", e);
+                } catch (InvocationTargetException e) {
+                    // Wraps the constructor's own exception, not the reflection wrapper, so the
+                    // real cause surfaces.
+                    throw new RuntimeException("Failed to invoke constructor '" + ReflectionSupport.describe(cons) + "' with no args", e.getCause());
+                } catch (IllegalAccessException e) {
+                    LogHelper logHelper = ReflectionSupport.logHelper;
+                    throw new RuntimeException(
+                    	"Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
+                    	e);
+                }
+            }
+            default: {
+            	Class type = (Class) this.target;
+            
+				try {
+                    // Creates the instance without running a constructor. Any failure is rethrown
+                    // as RuntimeException with the type in the message.
+                    return Allocator.instance.allocate(type);
+                } catch (Exception e) {
+                    throw new RuntimeException(
+                    	"Unable to create instance of " + type + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
+                    	e);
+                }
+            }
+        }
+	
+
+
+    }
+
+   @Override
+    public void onFailure(Exception e) {
+        GoogleProvider.b((ResultCompleter) this.target, e);
+ 
+    }
+
+
+
+    /**
+     * Posts one gzip-compressed JSON batch. Transport failures become synthetic status codes
+     * rather than exceptions.
+     */
+    public p1_2 send(androidx.biometric.e_2 request) throws IOException {
+    	
+        TransportBackend transportBackend = (TransportBackend) this.target;
+        EncoderHolder encoderHolder = transportBackend.encoder;
+        URL url = (URL) request.d;
+		String tag = LogHelper.tag("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
+        }
+        HttpURLConnection openConnection = (HttpURLConnection) url.openConnection();
+        // Connect timeout is 30 seconds. The read timeout comes from the backend.
+        openConnection.setConnectTimeout(30000);
+        openConnection.setReadTimeout(transportBackend.readTimeout);
+        openConnection.setDoOutput(true);
+        // Redirects are not followed here. The 301, 302 and 307 cases return the Location URL for
+        // the caller to retry.
+        openConnection.setInstanceFollowRedirects(false);
+        openConnection.setRequestMethod("POST");
+        openConnection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.9"));
+        openConnection.setRequestProperty("Content-Encoding", "gzip");
+        openConnection.setRequestProperty("Content-Type", "application/json");
+        openConnection.setRequestProperty("Accept-Encoding", "gzip");
+        String apiKey = (String) request.f;
+        // The API key header is sent only when the request carries one.
+        if (apiKey != null) {
+            openConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
+        }
+        try (OutputStream outputStream = openConnection.getOutputStream();
+             GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
+            BatchRequest batchRequest = (BatchRequest) request.e;
+            EncoderConfig encoderConfig = (EncoderConfig) encoderHolder.config;
+            JsonWriter jsonWriter = new JsonWriter(new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)), encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNulls);
+            jsonWriter.add(batchRequest);
+            jsonWriter.finish();
+            // Flushes the BufferedWriter into the gzip stream before try-with-resources closes it.
+            // Without this, buffered text would be lost from the body.
+            jsonWriter.writer.flush();
+        } catch (ConnectException | UnknownHostException e) {
+            LogHelper.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+            // A host that cannot be reached reports 500, so it reads like a server-side failure.
+            return new p1_2(500, null, 0L);
+        } catch (EncodingException | IOException e) {
+            LogHelper.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+            // Any other write or encoding failure reports 400.
+            return new p1_2(400, null, 0L);
+        }
+        int responseCode = openConnection.getResponseCode();
+        String statusTag = LogHelper.tag("CctTransportBackend");
+        if (Log.isLoggable(statusTag, 4)) {
+            Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        }
+        LogHelper.debug("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
+        LogHelper.debug("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
+        // Any non-200, non-redirect code returns with no wait time.
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+            if (responseCode != 200) {
+                return new p1_2(responseCode, null, 0L);
+            }
+            try (InputStream inputStream = openConnection.getInputStream();
+                 InputStream gZIPInputStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
+                return new p1_2(responseCode, null, BatchResponse.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).waitMillis);
+            }
+        }
+        // If the redirect has no Location header, new URL throws MalformedURLException to the
+        // caller.
+        return new p1_2(responseCode, new URL(openConnection.getHeaderField("Location")), 0L);
+    }
+
+
+	 @Override
+    public void onComplete(PendingTask task) {
+			switch (this.kind) {
+            case 5: {
+            	PushNotificationsPlugin plugin = (PushNotificationsPlugin) this.target;
+            	PushNotificationsPlugin.c(plugin, task);
+				return;
+            }
+            case 6: {
+               k0_2.b((Intent) this.target);
+				return;
+            }
+            case 7: {
+			((m0_2) target).b.d(null);
+			return;
+			}
+			default: {
+				 ((ScheduledFuture)target).cancel(false);
+				 return;
+				}
+			}
+   
+    }
+    
+    
+    public boolean commitContent(ContentPayload payload, int flags, Bundle bundle) {
+    	ContentEditText editText = (ContentEditText) this.target;
+        // Bit 1 of flags asks for read permission first. If that request fails, the content is
+        // refused.
+        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+            try {
+                ((InputContent) payload.info).requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((InputContent) payload.info).unwrap();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // Copies the caller's bundle so adding the content extra does not change it.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        InputContent info = (InputContent) payload.info;
+        Object result = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        ContentBuilder builder;
+        // API 31 and above use the platform-backed builder, and older versions fill the compat
+        // fields directly.
+        if (Build.VERSION.SDK_INT >= 31) {
+            builder = new ContentPayload((ClipData) result, 2);
+        } else {
+            ContentBuilderCompat compat = new ContentBuilderCompat();
+            builder = compat;
+            compat.clip = (ClipData) result;
+            compat.source = 2;
+        }
+        builder.setLinkUri(info.getLinkUri());
+        builder.setExtras(bundle);
+        // True only when the receiver consumed everything and nothing was handed back.
+        return ViewSupport.performReceiveContent(editText, builder.build()) == null;
+    }
+}

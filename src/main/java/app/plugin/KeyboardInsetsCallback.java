@@ -1,0 +1,97 @@
+package app.plugin;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.fragment.app.l_2;
+
+import animation.AnimationBounds;
+
+import com.capacitorjs.plugins.keyboard.KeyboardPlugin;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+import ui.BaseActivity;
+
+import views.InsetsImpl;
+import views.InsetsSnapshot;
+import views.RootInsets;
+import views.ViewSupport;
+
+/**
+ * Turns keyboard inset changes on the holder's view into KeyboardPlugin events. The holder's
+ * dispatcher target must be that plugin.
+ */
+public final class KeyboardInsetsCallback extends l_2 {
+    public final KeyboardHolder holder;
+    public final BaseActivity callback;
+
+    public KeyboardInsetsCallback(KeyboardHolder holder, BaseActivity activity, boolean flag) {
+        this.holder = holder;
+        this.callback = activity;
+    }
+
+    /**
+     * With no root insets, no event is sent.
+     */
+    @Override
+    public void b() {
+        View view = this.holder.view;
+		
+		WeakHashMap viewMap = ViewSupport.viewMap;
+        InsetsSnapshot insets = RootInsets.getRootInsets(view);
+        
+        if (insets == null) return;
+        InsetsImpl impl = insets.impl;
+        boolean combinedData = impl.isVisible(8);
+        int top = impl.getInsets(8).bottom;
+        Resources resources = this.callback.getResources();
+     
+		// Heights go out in density-independent units. For example, 840 px at density 2.625
+		// becomes 320.
+		float density = resources.getDisplayMetrics().density;
+        if (combinedData) {
+            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardDidShow", Math.round(top / density));
+            return;
+        } 
+        ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardDidHide", 0);
+
+    }
+
+    /**
+     * Passes insets through unchanged, so progress updates do not alter layout.
+     */
+    @Override
+    public InsetsSnapshot d(InsetsSnapshot windowInsets, List runningAnimations) {
+        return windowInsets;
+    }
+
+    /**
+     * Same height rule as the Did events. Hide always reports 0, and the bounds are returned
+     * untouched.
+     */
+    @Override
+    public AnimationBounds e(AnimationBounds originalBounds) {
+		   View view = this.holder.view;
+		
+		WeakHashMap viewMap = ViewSupport.viewMap;
+        InsetsSnapshot insets = RootInsets.getRootInsets(view);
+        
+        if (insets == null) return originalBounds;
+        InsetsImpl impl = insets.impl;
+        boolean combinedData = impl.isVisible(8);
+        
+        int top = impl.getInsets(8).bottom;
+        Resources resources = this.callback.getResources();
+     
+		float density = resources.getDisplayMetrics().density;
+        if (combinedData) {
+            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardWillShow", Math.round(top / density));
+            return originalBounds;
+        } 
+        ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardWillHide", 0);
+        return originalBounds;
+       
+    }
+}
