@@ -1,0 +1,11 @@
+package b0;
+
+import android.content.Context;
+import android.os.Process;
+
+public final class ContextCompat {
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

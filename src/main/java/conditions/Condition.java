@@ -1,0 +1,5 @@
+package conditions;
+
+public interface Condition {
+    boolean isActive();
+}

@@ -1,0 +1,5 @@
+package constructors;
+
+public interface InstanceSupplier {
+    Object construct();
+}

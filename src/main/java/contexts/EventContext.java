@@ -1,0 +1,10 @@
+package contexts;
+
+/** A transport that events are sent through. */
+public final class EventContext {
+    public final String transportName;
+
+    public EventContext(String transportName) {
+        this.transportName = transportName;
+    }
+}

@@ -1,0 +1,8 @@
+package encoders;
+
+public class EncodingException extends RuntimeException {
+
+    public EncodingException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package store;
+
+/** Where transport events are kept. */
+public interface EventRepository {
+}

@@ -1,0 +1,27 @@
+package tasks;
+
+/** The result of work that finishes later: a value or an exception. */
+public final class PendingTask {
+    private boolean complete;
+    private Object result;
+    private Exception exception;
+
+    public void complete(Object result, Exception exception) {
+        if (complete) throw new IllegalStateException("Task is already complete");
+        complete = true;
+        this.result = result;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public Object getResult() {
+        return result;
+    }
+
+    public Exception getException() {
+        return exception;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase Messaging's wakeful intent helper: completing an intent drops its wakeful marker.
+package com.google.firebase.messaging;
+
+import android.content.Intent;
+
+public final class k0_2 {
+    public static final String WAKEFUL = "com.google.firebase.messaging.wakeful";
+
+    public static void b(Intent intent) {
+        intent.removeExtra(WAKEFUL);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a Firebase Messaging work item that holds the completer of its pending task.
+package com.google.firebase.messaging;
+
+import futures.ResultCompleter;
+
+public class m0_2 {
+    public final ResultCompleter b = new ResultCompleter();
+}

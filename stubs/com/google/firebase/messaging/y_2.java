@@ -1,0 +1,5 @@
+// Stand-in for Firebase's component container handed to component factories.
+package com.google.firebase.messaging;
+
+public class y_2 {
+}

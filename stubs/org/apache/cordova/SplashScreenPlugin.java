@@ -1,0 +1,10 @@
+// Stand-in for the Cordova splash screen plugin: whether it keeps the splash on screen.
+package org.apache.cordova;
+
+public class SplashScreenPlugin {
+    public boolean keepOnScreen;
+
+    public static boolean a(SplashScreenPlugin plugin) {
+        return plugin.keepOnScreen;
+    }
+}
