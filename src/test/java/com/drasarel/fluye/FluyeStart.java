@@ -24,26 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/**
- * The start: does the host's part. Launches MainActivity, then runs each line of the file named by
- * -Dlines: "Plugin.method {json}" calls the plugin through the bridge, "push {json}" delivers an FCM
- * message to FluyeMessagingService, "widget" places (or reads) the home widget. After each line it
- * prints the events sent to the web side.
- */
+/** The start: launches MainActivity and runs the lines of -Dlines as the web side and the device would. */
 @RunWith(RobolectricTestRunner.class)
 public class FluyeStart {
 
     @Test
     public void start() throws Exception {
         AndroidKeyStoreProvider.install();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
-        System.out.println("launched " + activity.getClass().getSimpleName() + ", channels "
-            + notifications.getNotificationChannels().size());
+        System.out.println("launched, channels " + notifications.getNotificationChannels().size());
         int widgetId = -1;
         int events = 0;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("lines")))) {
@@ -53,19 +45,15 @@ public class FluyeStart {
             String[] parts = line.split(" ", 2);
             JSObject data = new JSObject(parts.length > 1 ? parts[1] : "{}");
             if (parts[0].equals("push")) {
-                int before = shadowOf(notifications).getAllNotifications().size();
                 Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT");
                 for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
                     String key = keys.next();
                     intent.putExtra(key, data.getString(key));
                 }
                 Robolectric.buildService(FluyeMessagingService.class, intent).create().startCommand(0, 1);
-                int after = shadowOf(notifications).getAllNotifications().size();
-                System.out.println("notifications posted: " + (after - before) + ", showing " + after);
                 for (Notification n : shadowOf(notifications).getAllNotifications()) {
-                    System.out.println("  [" + n.getChannelId() + "/" + n.category + "] "
-                        + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
-                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                    System.out.println("showing [" + n.getChannelId() + "/" + n.category + "] "
+                        + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
             } else if (parts[0].equals("widget")) {
                 ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(activity));
@@ -75,15 +63,14 @@ public class FluyeStart {
                     + " | " + text(view, R.id.w_line2));
             } else {
                 String[] name = parts[0].split("\\.");
-                Object outcome = activity.call(name[0], name[1], data);
+                Object call = activity.call(name[0], name[1], data);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                System.out.println(outcome);
+                System.out.println(call);
             }
             for (; events < activity.events.size(); events++) {
                 System.out.println("event: " + activity.events.get(events));
             }
         }
-        controller.pause().stop().destroy();
     }
 
     private static String text(View widget, int id) {
