@@ -59,21 +59,17 @@ public class MessagingServiceTest {
 
     @Test
     public void sameTagReplacesAndChannelSetsCategory() {
-        deliver("f_title", "Uno", "f_tag", "t", "google.message_id", "m1");
-        deliver("f_title", "Dos", "f_tag", "t", "google.message_id", "m2");
-        List<Notification> posted = deliver("f_title", "Tres", "f_channel", "soporte", "google.message_id", "m3");
+        deliver("f_title", "Uno", "f_tag", "t");
+        deliver("f_title", "Dos", "f_tag", "t");
+        List<Notification> posted = deliver("f_title", "Tres", "f_channel", "soporte");
         assertEquals(2, posted.size());
-        for (Notification n : posted) {
-            String title = n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-            if (title.equals("Dos")) {
-                assertEquals("avisos", n.getChannelId());
-                assertNull(n.category);
-                assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            } else {
-                assertEquals("Tres", title);
-                assertEquals(Notification.CATEGORY_MESSAGE, n.category);
-            }
-        }
+        Notification n = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification("t", "t".hashCode());
+        assertEquals("Dos", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("avisos", n.getChannelId());
+        assertNull(n.category);
+        posted.remove(n);
+        assertEquals(Notification.CATEGORY_MESSAGE, posted.get(0).category);
     }
 
     @Test
