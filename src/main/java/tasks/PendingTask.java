@@ -7,7 +7,6 @@ public final class PendingTask {
     private Exception exception;
 
     public void complete(Object result, Exception exception) {
-        if (complete) throw new IllegalStateException("Task is already complete");
         complete = true;
         this.result = result;
         this.exception = exception;

@@ -15,13 +15,11 @@ import metrics.DropReason;
 import store.EventStore;
 
 public class r_2 implements Function<Cursor, Object> {
-    public final EventStore store;
     private final HashMap<String, Map<DropReason, Long>> bySource;
     private final b0_2 state;
     public final int kind;
 
     public r_2(EventStore store, HashMap bySource, b0_2 state, int kind) {
-        this.store = store;
         this.bySource = bySource;
         this.state = state;
         this.kind = kind;
