@@ -1,9 +1,5 @@
 package com.drasarel.fluye;
 
-import a0.BigTextStyle;
-import a0.NotificationBuilder;
-import a0.NotificationManagerCompat;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -23,6 +19,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.RemoteNotification;
 
 import java.util.Map;
+
+import notifications.BigTextStyle;
+import notifications.NotificationBuilder;
+import notifications.NotificationManagerCompat;
 
 /**
  * Recibe las notificaciones push: si el mensaje no trae bloque

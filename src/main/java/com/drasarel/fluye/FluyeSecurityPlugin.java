@@ -1,7 +1,5 @@
 package com.drasarel.fluye;
 
-import a0.NotificationManagerCompat;
-
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +14,6 @@ import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 import android.view.WindowManager;
-
-import b0.ContextCompat;
 
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -39,6 +35,10 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
+
+import notifications.NotificationManagerCompat;
+
+import permissions.ContextCompat;
 
 /**
  * Capas de seguridad nativas que la app no tiene en web:

@@ -1,4 +1,4 @@
-package b0;
+package permissions;
 
 import android.content.Context;
 import android.os.Process;

@@ -1,4 +1,4 @@
-package a0;
+package notifications;
 
 import android.app.Notification;
 import android.app.NotificationManager;
