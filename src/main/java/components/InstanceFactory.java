@@ -1,7 +1,7 @@
 package components;
 
-import com.google.firebase.messaging.y_2;
+import com.google.firebase.components.ComponentContainer;
 
 public interface InstanceFactory {
-    Object provide(y_2 container);
+    Object provide(ComponentContainer container);
 }

@@ -12,15 +12,15 @@ import android.view.View;
 
 import androidx.credentials.playservices.controllers.CreateRestoreCredential.CredentialProviderCreateRestoreCredentialController;
 
+import backend.HttpRequest;
+import backend.HttpResponse;
 import backend.TransportBackend;
 
 import com.capacitorjs.plugins.geolocation.GeolocationPlugin;
 import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
-import com.google.android.gms.internal.auth.p1_2;
-import com.google.firebase.messaging.b0_2;
-import com.google.firebase.messaging.k0_2;
-import com.google.firebase.messaging.m0_2;
-import com.google.firebase.messaging.y_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.messaging.PendingWork;
+import com.google.firebase.messaging.WakefulIntents;
 
 import components.InstanceFactory;
 
@@ -70,7 +70,9 @@ import json.EncoderConfig;
 import json.JsonWriter;
 
 import metrics.ClientMetrics;
+import metrics.DropCountReader;
 import metrics.DropReason;
+import metrics.LogState;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
@@ -100,6 +102,7 @@ import tasks.PendingTask;
 import tasks.SuccessListener;
 
 import upload.Uploader;
+import upload.WorkScheduler;
 
 import util.LogHelper;
 
@@ -197,7 +200,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
     }
     
     @Override
-    public Object provide(y_2 container) {
+    public Object provide(ComponentContainer container) {
 		return this.target;    	
 		
 	}
@@ -212,7 +215,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 				// logState from one consistent snapshot.
 				EventStore eventStore = (EventStore) (ClientHealthStore) this.target;
 				int initialCount = ClientMetrics.initialCount;
-                b0_2 logState = new b0_2();
+                LogState logState = new LogState();
                 logState.d = null;
                 logState.e = new ArrayList<>();
                 logState.f = null;
@@ -225,7 +228,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
                     String[] args = new String[0];
                     // Empty bind arguments because the query has no placeholders. The result is
                     // whatever the callback returns.
-                    Object result = EventStore.withCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", args), new com.google.firebase.messaging.r_2(eventStore, hashMap, logState, 4));
+                    Object result = EventStore.withCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", args), new DropCountReader(eventStore, hashMap, logState, 4));
                     database.setTransactionSuccessful();
                     return result;
                 } finally {
@@ -284,13 +287,13 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
             
             }
             default: {
-            	b0_2 logState = (b0_2) this.target;
+            	LogState logState = (LogState) this.target;
             	Iterable<EventContext> flushQuery = (Iterable<EventContext>)((EventStore)(EventRepository)logState.d).query(new QueryFunction());
                 // Each queried event is passed to F with 1 and false. An empty result does
                 // nothing.
                 Iterator<EventContext> it = flushQuery.iterator();
                 while (it.hasNext()) {
-                    ((androidx.biometric.e_2)logState.e).F(it.next(), 1, false);
+                    ((WorkScheduler)logState.e).F(it.next(), 1, false);
                 }
             
             	return (Void)null;
@@ -351,11 +354,11 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
      * Posts one gzip-compressed JSON batch. Transport failures become synthetic status codes
      * rather than exceptions.
      */
-    public p1_2 send(androidx.biometric.e_2 request) throws IOException {
+    public HttpResponse send(HttpRequest request) throws IOException {
     	
         TransportBackend transportBackend = (TransportBackend) this.target;
         EncoderHolder encoderHolder = transportBackend.encoder;
-        URL url = (URL) request.d;
+        URL url = request.url;
 		String tag = LogHelper.tag("CctTransportBackend");
         if (Log.isLoggable(tag, 4)) {
             Log.i(tag, String.format("Making request to: %s", url));
@@ -373,14 +376,14 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         openConnection.setRequestProperty("Content-Encoding", "gzip");
         openConnection.setRequestProperty("Content-Type", "application/json");
         openConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.f;
+        String apiKey = request.apiKey;
         // The API key header is sent only when the request carries one.
         if (apiKey != null) {
             openConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try (OutputStream outputStream = openConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
-            BatchRequest batchRequest = (BatchRequest) request.e;
+            BatchRequest batchRequest = request.body;
             EncoderConfig encoderConfig = (EncoderConfig) encoderHolder.config;
             JsonWriter jsonWriter = new JsonWriter(new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)), encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNulls);
             jsonWriter.add(batchRequest);
@@ -391,11 +394,11 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         } catch (ConnectException | UnknownHostException e) {
             LogHelper.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             // A host that cannot be reached reports 500, so it reads like a server-side failure.
-            return new p1_2(500, null, 0L);
+            return new HttpResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
             LogHelper.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             // Any other write or encoding failure reports 400.
-            return new p1_2(400, null, 0L);
+            return new HttpResponse(400, null, 0L);
         }
         int responseCode = openConnection.getResponseCode();
         String statusTag = LogHelper.tag("CctTransportBackend");
@@ -407,16 +410,16 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         // Any non-200, non-redirect code returns with no wait time.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {
-                return new p1_2(responseCode, null, 0L);
+                return new HttpResponse(responseCode, null, 0L);
             }
             try (InputStream inputStream = openConnection.getInputStream();
                  InputStream gZIPInputStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding")) ? new GZIPInputStream(inputStream) : inputStream) {
-                return new p1_2(responseCode, null, BatchResponse.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).waitMillis);
+                return new HttpResponse(responseCode, null, BatchResponse.parse(new BufferedReader(new InputStreamReader(gZIPInputStream))).waitMillis);
             }
         }
         // If the redirect has no Location header, new URL throws MalformedURLException to the
         // caller.
-        return new p1_2(responseCode, new URL(openConnection.getHeaderField("Location")), 0L);
+        return new HttpResponse(responseCode, new URL(openConnection.getHeaderField("Location")), 0L);
     }
 
 
@@ -429,11 +432,11 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 				return;
             }
             case 6: {
-               k0_2.b((Intent) this.target);
+               WakefulIntents.b((Intent) this.target);
 				return;
             }
             case 7: {
-			((m0_2) target).b.d(null);
+			((PendingWork) target).b.d(null);
 			return;
 			}
 			default: {

@@ -3,9 +3,8 @@ package app.plugin;
 import android.content.res.Resources;
 import android.view.View;
 
-import androidx.fragment.app.l_2;
-
 import animation.AnimationBounds;
+import animation.InsetsAnimationCallback;
 
 import com.capacitorjs.plugins.keyboard.KeyboardPlugin;
 
@@ -23,7 +22,7 @@ import views.ViewSupport;
  * Turns keyboard inset changes on the holder's view into KeyboardPlugin events. The holder's
  * dispatcher target must be that plugin.
  */
-public final class KeyboardInsetsCallback extends l_2 {
+public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
     public final KeyboardHolder holder;
     public final BaseActivity callback;
 

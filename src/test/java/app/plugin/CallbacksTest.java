@@ -19,8 +19,8 @@ import app.switchmap.OrdinalMap;
 
 import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
 import com.drasarel.fluye.MainActivity;
-import com.google.firebase.messaging.k0_2;
-import com.google.firebase.messaging.m0_2;
+import com.google.firebase.messaging.PendingWork;
+import com.google.firebase.messaging.WakefulIntents;
 
 import content.ContentPayload;
 
@@ -144,11 +144,11 @@ public class CallbacksTest {
 
     @Test
     public void onCompleteFinishesWhatItHolds() {
-        Intent wakeful = new Intent().putExtra(k0_2.WAKEFUL, true);
+        Intent wakeful = new Intent().putExtra(WakefulIntents.WAKEFUL, true);
         new DispatchTask(wakeful, 6).onComplete(null);
-        assertFalse(wakeful.hasExtra(k0_2.WAKEFUL));
+        assertFalse(wakeful.hasExtra(WakefulIntents.WAKEFUL));
 
-        m0_2 work = new m0_2();
+        PendingWork work = new PendingWork();
         new DispatchTask(work, 7).onComplete(null);
         assertTrue(work.b.task.isSuccessful());
 

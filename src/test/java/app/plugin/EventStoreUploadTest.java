@@ -6,12 +6,10 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.biometric.e_2;
-
+import backend.HttpRequest;
+import backend.HttpResponse;
 import backend.TransportBackend;
 
-import com.google.android.gms.internal.auth.p1_2;
-import com.google.firebase.messaging.b0_2;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +23,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import metrics.DropReason;
+import metrics.LogState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +37,7 @@ import requests.BatchRequest;
 import store.EventStore;
 
 import upload.Uploader;
+import upload.WorkScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreUploadTest {
@@ -93,7 +93,7 @@ public class EventStoreUploadTest {
         assertEquals(0, new DispatchTask(store, 17).execute());
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "events"));
         TreeMap<Object, Object> sources = new TreeMap<>();
-        for (Object source : (List<?>) ((b0_2) new DispatchTask(store, 16).execute()).e) {
+        for (Object source : (List<?>) ((LogState) new DispatchTask(store, 16).execute()).e) {
             sources.put(source.toString(), "");
         }
         assertEquals("[t1={MESSAGE_TOO_OLD=7}, t2={MESSAGE_TOO_OLD=1}]", sources.keySet().toString());
@@ -113,20 +113,20 @@ public class EventStoreUploadTest {
         event("t1", 1);
         event("t1", 2);
         event("t2", 3);
-        b0_2 state = new b0_2();
+        LogState state = new LogState();
         state.d = store;
-        e_2 scheduler = new e_2();
+        WorkScheduler scheduler = new WorkScheduler();
         state.e = scheduler;
         new DispatchTask(state, 0).execute();
         assertEquals(2, scheduler.scheduled.size());
         assertEquals(List.of(1, false), List.of(scheduler.scheduled.get(0)).subList(1, 3));
     }
 
-    private p1_2 send(String url, Object logRequest, String apiKey) throws Exception {
-        e_2 request = new e_2();
-        request.d = new URL(url.replace("PORT", "" + server.getAddress().getPort()));
-        request.e = new BatchRequest(List.of(logRequest));
-        request.f = apiKey;
+    private HttpResponse send(String url, Object logRequest, String apiKey) throws Exception {
+        HttpRequest request = new HttpRequest();
+        request.url = new URL(url.replace("PORT", "" + server.getAddress().getPort()));
+        request.body = new BatchRequest(List.of(logRequest));
+        request.apiKey = apiKey;
         return new DispatchTask(new TransportBackend(5000), 0).send(request);
     }
 
@@ -134,7 +134,7 @@ public class EventStoreUploadTest {
     public void batchIsPostedAsGzipJson() throws Exception {
         assertEquals(3000, send("http://127.0.0.1:PORT/gzip", List.of(1, true), "key").waitMillis);
         assertEquals("key {\"logRequest\":[[1,true]]}", received.get(0));
-        p1_2 plain = send("http://127.0.0.1:PORT/plain", "x", null);
+        HttpResponse plain = send("http://127.0.0.1:PORT/plain", "x", null);
         assertEquals(200, plain.code);
         assertEquals(3000, plain.waitMillis);
         assertEquals("null {\"logRequest\":[\"x\"]}", received.get(1));
@@ -143,7 +143,7 @@ public class EventStoreUploadTest {
     @Test
     public void redirectsFailuresAndEncodingErrors() throws Exception {
         assertEquals(new URL("http://127.0.0.1/new"), send("http://127.0.0.1:PORT/moved", "x", null).redirect);
-        p1_2 busy = send("http://127.0.0.1:PORT/busy", "x", null);
+        HttpResponse busy = send("http://127.0.0.1:PORT/busy", "x", null);
         assertEquals(503, busy.code);
         assertEquals(0, busy.waitMillis);
         assertEquals(400, send("http://127.0.0.1:PORT/", new Object(), null).code);

@@ -1,8 +1,6 @@
 // Stand-in for Firebase Messaging's notification block of a message.
 package com.google.firebase.messaging;
 
-import androidx.biometric.NotificationParams;
-
 public class RemoteNotification {
     public final NotificationParams params;
 

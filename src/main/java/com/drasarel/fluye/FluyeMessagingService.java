@@ -10,11 +10,10 @@ import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.biometric.NotificationParams;
-
 import com.capacitorjs.plugins.pushnotifications.PushMessagingService;
 import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
 import com.google.firebase.messaging.NotificationChannels;
+import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.messaging.RemoteNotification;
 

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's component container handed to component factories.
-package com.google.firebase.messaging;
+package com.google.firebase.components;
 
-public class y_2 {
+public class ComponentContainer {
 }

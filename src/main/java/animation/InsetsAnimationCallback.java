@@ -1,13 +1,11 @@
-// Stand-in for the support library's inset animation callback: start (e), progress (d), end (b).
-package androidx.fragment.app;
-
-import animation.AnimationBounds;
+package animation;
 
 import java.util.List;
 
 import views.InsetsSnapshot;
 
-public abstract class l_2 {
+/** Follows an inset animation: start (e), progress (d), end (b). */
+public abstract class InsetsAnimationCallback {
 
     public abstract void b();
 

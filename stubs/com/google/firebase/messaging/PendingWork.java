@@ -3,6 +3,6 @@ package com.google.firebase.messaging;
 
 import futures.ResultCompleter;
 
-public class m0_2 {
+public class PendingWork {
     public final ResultCompleter b = new ResultCompleter();
 }

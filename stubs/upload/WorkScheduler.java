@@ -1,16 +1,12 @@
-// Stand-in for the transport's upload request (d URL, e batch, f API key) and its work scheduler,
-// which keeps what was scheduled.
-package androidx.biometric;
+// Stand-in for the transport's work scheduler (the device's job scheduler): it keeps what was scheduled.
+package upload;
 
 import contexts.EventContext;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
-    public Object d;
-    public Object e;
-    public Object f;
+public class WorkScheduler {
     /** Each scheduled upload: {context, attempt, force}. */
     public final List<Object[]> scheduled = new ArrayList<>();
 

@@ -3,7 +3,7 @@ package com.google.firebase.messaging;
 
 import android.content.Intent;
 
-public final class k0_2 {
+public final class WakefulIntents {
     public static final String WAKEFUL = "com.google.firebase.messaging.wakeful";
 
     public static void b(Intent intent) {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's notification parameters read from a message's extras.
-package androidx.biometric;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 

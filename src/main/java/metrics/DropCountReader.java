@@ -1,6 +1,4 @@
-// Stand-in for the event store's cursor callback. Kind 4 reads log_event_dropped rows
-// (log_source, reason, events_dropped_count) into per-source maps of reason to count.
-package com.google.firebase.messaging;
+package metrics;
 
 import android.database.Cursor;
 
@@ -10,16 +8,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import metrics.DropReason;
-
 import store.EventStore;
 
-public class r_2 implements Function<Cursor, Object> {
+/**
+ * The event store's cursor callback. Kind 4 reads log_event_dropped rows (log_source, reason,
+ * events_dropped_count) into per-source maps of reason to count.
+ */
+public class DropCountReader implements Function<Cursor, Object> {
     private final HashMap<String, Map<DropReason, Long>> bySource;
-    private final b0_2 state;
+    private final LogState state;
     public final int kind;
 
-    public r_2(EventStore store, HashMap bySource, b0_2 state, int kind) {
+    public DropCountReader(EventStore store, HashMap bySource, LogState state, int kind) {
         this.bySource = bySource;
         this.state = state;
         this.kind = kind;
