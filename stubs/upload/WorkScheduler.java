@@ -10,7 +10,7 @@ public class WorkScheduler {
     /** Each scheduled upload: {context, attempt, force}. */
     public final List<Object[]> scheduled = new ArrayList<>();
 
-    public void F(EventContext context, int attempt, boolean force) {
+    public void schedule(EventContext context, int attempt, boolean force) {
         scheduled.add(new Object[] {context, attempt, force});
     }
 }

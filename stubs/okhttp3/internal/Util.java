@@ -6,7 +6,7 @@ import okhttp3.EventListener;
 
 public final class Util {
 
-    public static EventListener a(EventListener listener, Call call) {
+    public static EventListener listenerFor(EventListener listener, Call call) {
         return listener;
     }
 }

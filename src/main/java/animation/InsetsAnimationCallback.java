@@ -4,12 +4,12 @@ import java.util.List;
 
 import views.InsetsSnapshot;
 
-/** Follows an inset animation: start (e), progress (d), end (b). */
+/** Follows an inset animation from its start through its progress to its end. */
 public abstract class InsetsAnimationCallback {
 
-    public abstract void b();
+    public abstract void onEnd();
 
-    public abstract InsetsSnapshot d(InsetsSnapshot insets, List runningAnimations);
+    public abstract InsetsSnapshot onProgress(InsetsSnapshot insets, List runningAnimations);
 
-    public abstract AnimationBounds e(AnimationBounds bounds);
+    public abstract AnimationBounds onStart(AnimationBounds bounds);
 }

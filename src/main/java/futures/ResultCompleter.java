@@ -6,7 +6,7 @@ import tasks.PendingTask;
 public final class ResultCompleter {
     public final PendingTask task = new PendingTask();
 
-    public void d(Object result) {
+    public void setResult(Object result) {
         task.complete(result, null);
     }
 

@@ -4,7 +4,7 @@ package org.apache.cordova;
 public class SplashScreenPlugin {
     public boolean keepOnScreen;
 
-    public static boolean a(SplashScreenPlugin plugin) {
+    public static boolean keepsOnScreen(SplashScreenPlugin plugin) {
         return plugin.keepOnScreen;
     }
 }

@@ -150,7 +150,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
             }
 
             default: {
-                return SplashScreenPlugin.a((SplashScreenPlugin) this.target);
+                return SplashScreenPlugin.keepsOnScreen((SplashScreenPlugin) this.target);
 
             }
 
@@ -183,20 +183,20 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 	 @Override
     public void onSuccess(Object value) {
 		Callback result = (Callback) this.target;
-		CredentialProviderCreateRestoreCredentialController.a(result, value);	
+		CredentialProviderCreateRestoreCredentialController.deliver(result, value);	
 	}
 	
 	 @Override
     public EventListener create(Call call) {
     	EventListener result = (EventListener) this.target;    	
-		return Util.a(result, call);
+		return Util.listenerFor(result, call);
 		
 	}
     
      @Override
     public void onResult(Object value) {
 		GeolocationPlugin result = (GeolocationPlugin) this.target;    	
-    	GeolocationPlugin.e(result, (ResultData) value);
+    	GeolocationPlugin.onSettingsResult(result, (ResultData) value);
     }
     
     @Override
@@ -289,11 +289,11 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
             default: {
             	LogState logState = (LogState) this.target;
             	Iterable<EventContext> flushQuery = (Iterable<EventContext>)((EventStore)(EventRepository)logState.d).query(new QueryFunction());
-                // Each queried event is passed to F with 1 and false. An empty result does
+                // Each queried context is scheduled with attempt 1, not forced. An empty result does
                 // nothing.
                 Iterator<EventContext> it = flushQuery.iterator();
                 while (it.hasNext()) {
-                    ((WorkScheduler)logState.e).F(it.next(), 1, false);
+                    ((WorkScheduler)logState.e).schedule(it.next(), 1, false);
                 }
             
             	return (Void)null;
@@ -344,7 +344,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 
    @Override
     public void onFailure(Exception e) {
-        GoogleProvider.b((ResultCompleter) this.target, e);
+        GoogleProvider.fail((ResultCompleter) this.target, e);
  
     }
 
@@ -428,15 +428,15 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 			switch (this.kind) {
             case 5: {
             	PushNotificationsPlugin plugin = (PushNotificationsPlugin) this.target;
-            	PushNotificationsPlugin.c(plugin, task);
+            	PushNotificationsPlugin.onRegistration(plugin, task);
 				return;
             }
             case 6: {
-               WakefulIntents.b((Intent) this.target);
+               WakefulIntents.complete((Intent) this.target);
 				return;
             }
             case 7: {
-			((PendingWork) target).b.d(null);
+			((PendingWork) target).completer.setResult(null);
 			return;
 			}
 			default: {

@@ -35,7 +35,7 @@ public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
      * With no root insets, no event is sent.
      */
     @Override
-    public void b() {
+    public void onEnd() {
         View view = this.holder.view;
 		
 		WeakHashMap viewMap = ViewSupport.viewMap;
@@ -62,7 +62,7 @@ public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
      * Passes insets through unchanged, so progress updates do not alter layout.
      */
     @Override
-    public InsetsSnapshot d(InsetsSnapshot windowInsets, List runningAnimations) {
+    public InsetsSnapshot onProgress(InsetsSnapshot windowInsets, List runningAnimations) {
         return windowInsets;
     }
 
@@ -71,7 +71,7 @@ public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
      * untouched.
      */
     @Override
-    public AnimationBounds e(AnimationBounds originalBounds) {
+    public AnimationBounds onStart(AnimationBounds originalBounds) {
 		   View view = this.holder.view;
 		
 		WeakHashMap viewMap = ViewSupport.viewMap;

@@ -15,22 +15,22 @@ public final class KeyboardRunnable implements Runnable {
     }
     
     /**
-     * Kinds 0 and 1 select f and d. Any other value runs c, so an unexpected kind still calls a
-     * plugin method.
+     * Kinds 0 and 1 select showLater and hideNow. Any other value runs showNow, so an unexpected kind
+     * still calls a plugin method.
      */
     @Override
     public final void run() {
     	switch(kind) {
     		case 0: {
-    			KeyboardPlugin.f(plugin, call);
+    			KeyboardPlugin.showLater(plugin, call);
     			break;
     		}
     		case 1: {
-				KeyboardPlugin.d(plugin, call);
+				KeyboardPlugin.hideNow(plugin, call);
 				break;
 			}
 			default: {
-				KeyboardPlugin.c(plugin, call);
+				KeyboardPlugin.showNow(plugin, call);
 			}
 		}
 

@@ -135,7 +135,7 @@ public class CallbacksTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new DispatchTask(activity.getPlugin("Geolocation"), 0).onResult(new ResultData(Activity.RESULT_OK, null));
         ResultCompleter token = new ResultCompleter();
-        token.d("tok");
+        token.setResult("tok");
         new DispatchTask(activity.getPlugin("PushNotifications"), 5).onComplete(token.task);
         new DispatchTask(activity.getPlugin("PushNotifications"), 5).onComplete(completer.task);
         assertEquals(List.of("locationSettingsResult {\"enabled\":true}", "registration {\"value\":\"tok\"}",
@@ -150,7 +150,7 @@ public class CallbacksTest {
 
         PendingWork work = new PendingWork();
         new DispatchTask(work, 7).onComplete(null);
-        assertTrue(work.b.task.isSuccessful());
+        assertTrue(work.completer.task.isSuccessful());
 
         ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
         ScheduledFuture<?> future = executor.schedule(() -> { }, 1, TimeUnit.HOURS);

@@ -12,7 +12,7 @@ import results.ResultData;
 @CapacitorPlugin(name = "Geolocation")
 public class GeolocationPlugin extends Plugin {
 
-    public static void e(GeolocationPlugin plugin, ResultData result) {
+    public static void onSettingsResult(GeolocationPlugin plugin, ResultData result) {
         plugin.notifyListeners("locationSettingsResult",
             new JSObject().put("enabled", result.code == Activity.RESULT_OK));
     }

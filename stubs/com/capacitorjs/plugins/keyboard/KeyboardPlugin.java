@@ -44,17 +44,17 @@ public class KeyboardPlugin extends Plugin {
             new WindowInsetsAnimation.Callback(WindowInsetsAnimation.Callback.DISPATCH_MODE_STOP) {
                 @Override
                 public WindowInsetsAnimation.Bounds onStart(WindowInsetsAnimation animation, WindowInsetsAnimation.Bounds bounds) {
-                    return callback.e(new AnimationBounds(bounds)).bounds;
+                    return callback.onStart(new AnimationBounds(bounds)).bounds;
                 }
 
                 @Override
                 public WindowInsets onProgress(WindowInsets insets, List<WindowInsetsAnimation> running) {
-                    return callback.d(new InsetsSnapshot(insets), running).toPlatformInsets();
+                    return callback.onProgress(new InsetsSnapshot(insets), running).toPlatformInsets();
                 }
 
                 @Override
                 public void onEnd(WindowInsetsAnimation animation) {
-                    callback.b();
+                    callback.onEnd();
                 }
             });
     }
@@ -81,13 +81,12 @@ public class KeyboardPlugin extends Plugin {
         return getActivity().getWindow().getDecorView().findFocus();
     }
 
-    /** show: the IME comes up once the focus has settled. */
-    public static void f(KeyboardPlugin plugin, PluginCall call) {
+    /** The IME comes up once the focus has settled. */
+    public static void showLater(KeyboardPlugin plugin, PluginCall call) {
         new Handler(Looper.getMainLooper()).postDelayed(new KeyboardRunnable(plugin, call, 2), 350);
     }
 
-    /** hide */
-    public static void d(KeyboardPlugin plugin, PluginCall call) {
+    public static void hideNow(KeyboardPlugin plugin, PluginCall call) {
         View focused = plugin.focused();
         if (focused == null) {
             call.reject("Can't close keyboard, not currently focused");
@@ -97,8 +96,7 @@ public class KeyboardPlugin extends Plugin {
         call.resolve();
     }
 
-    /** The delayed part of show. */
-    public static void c(KeyboardPlugin plugin, PluginCall call) {
+    public static void showNow(KeyboardPlugin plugin, PluginCall call) {
         plugin.inputMethods().showSoftInput(plugin.focused(), 0);
         call.resolve();
     }

@@ -29,7 +29,7 @@ public class PushNotificationsPlugin extends Plugin {
     }
 
     /** The token request finished. */
-    public static void c(PushNotificationsPlugin plugin, PendingTask task) {
+    public static void onRegistration(PushNotificationsPlugin plugin, PendingTask task) {
         if (task.isSuccessful()) {
             plugin.notifyListeners("registration", new JSObject().put("value", (String) task.getResult()));
         } else {

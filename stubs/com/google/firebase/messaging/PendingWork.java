@@ -4,5 +4,5 @@ package com.google.firebase.messaging;
 import futures.ResultCompleter;
 
 public class PendingWork {
-    public final ResultCompleter b = new ResultCompleter();
+    public final ResultCompleter completer = new ResultCompleter();
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 public final class WakefulIntents {
     public static final String WAKEFUL = "com.google.firebase.messaging.wakeful";
 
-    public static void b(Intent intent) {
+    public static void complete(Intent intent) {
         intent.removeExtra(WAKEFUL);
     }
 }

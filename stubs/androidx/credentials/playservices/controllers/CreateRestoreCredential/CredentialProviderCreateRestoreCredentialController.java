@@ -5,7 +5,7 @@ import functions.Callback;
 
 public class CredentialProviderCreateRestoreCredentialController {
 
-    public static void a(Callback callback, Object value) {
+    public static void deliver(Callback callback, Object value) {
         callback.invoke(value);
     }
 }

@@ -5,7 +5,7 @@ import futures.ResultCompleter;
 
 public class GoogleProvider {
 
-    public static void b(ResultCompleter completer, Exception e) {
+    public static void fail(ResultCompleter completer, Exception e) {
         completer.setException(e);
     }
 }
