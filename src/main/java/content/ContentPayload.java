@@ -11,7 +11,7 @@ import views.ContentBuilder;
 
 /** Content that an IME commits (info), or, from API 31, the platform-backed content builder. */
 public final class ContentPayload implements ContentBuilder {
-    public Object info;
+    public InputContent info;
     private ContentInfo.Builder builder;
 
     public ContentPayload(InputContent info) {

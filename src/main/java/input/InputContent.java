@@ -16,7 +16,7 @@ public class InputContent {
         info.requestPermission();
     }
 
-    public Object unwrap() {
+    public InputContentInfo unwrap() {
         return info;
     }
 

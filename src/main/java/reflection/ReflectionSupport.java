@@ -2,11 +2,7 @@ package reflection;
 
 import java.lang.reflect.Constructor;
 
-import util.LogHelper;
-
 public final class ReflectionSupport {
-    public static final LogHelper logHelper = new LogHelper();
-
     /** The declaring class and parameter types, e.g. "a.B(int, java.lang.String)". */
     public static String describe(Constructor<?> constructor) {
         StringBuilder text = new StringBuilder(constructor.getDeclaringClass().getName()).append('(');

@@ -12,7 +12,7 @@ import metrics.DropReason;
 import views.QueryFunction;
 
 /** Transport events and their drop counters in SQLite. */
-public final class EventStore extends SQLiteOpenHelper implements EventRepository, ClientHealthStore {
+public final class EventStore extends SQLiteOpenHelper implements ClientHealthStore {
 
     public interface Clock {
         long now();

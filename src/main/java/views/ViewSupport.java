@@ -4,11 +4,7 @@ import android.os.Build;
 import android.view.ContentInfo;
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class ViewSupport {
-    public static final WeakHashMap<View, Object> viewMap = new WeakHashMap<>();
-
     /**
      * Hands the content to the view and returns what it did not consume, null when it took all.
      * Views receive content from API 31; before that nothing is consumed.

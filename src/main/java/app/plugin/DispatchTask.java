@@ -8,7 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 
 import androidx.credentials.playservices.controllers.CreateRestoreCredential.CredentialProviderCreateRestoreCredentialController;
 
@@ -61,7 +63,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -69,7 +70,6 @@ import java.util.zip.GZIPOutputStream;
 import json.EncoderConfig;
 import json.JsonWriter;
 
-import metrics.ClientMetrics;
 import metrics.DropCountReader;
 import metrics.DropReason;
 import metrics.LogState;
@@ -90,8 +90,6 @@ import results.ResultData;
 
 import splash.SplashState;
 
-import store.ClientHealthStore;
-import store.EventRepository;
 import store.EventStore;
 
 import sync.CriticalSection;
@@ -108,7 +106,6 @@ import util.LogHelper;
 
 import views.ContentBuilder;
 import views.ContentBuilderCompat;
-import views.InsetsImpl;
 import views.InsetsListener;
 import views.InsetsSnapshot;
 import views.QueryFunction;
@@ -167,13 +164,10 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
     public InsetsSnapshot onApplyInsets(View view, InsetsSnapshot insets) {
 		KeyboardHolder holder = (KeyboardHolder) this.target;
         View rootView = holder.view;
-        WeakHashMap viewMap = ViewSupport.viewMap;
         InsetsSnapshot rootInsets = RootInsets.getRootInsets(rootView);
         if (rootInsets == null) {
         	return insets;
         }
-		InsetsImpl result = rootInsets.impl;
-        result.isVisible(8);
 		// Passes the insets on so the view still applies its own platform handling.
 		view.onApplyWindowInsets(insets.toPlatformInsets());
         return insets;
@@ -182,21 +176,18 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 	
 	 @Override
     public void onSuccess(Object value) {
-		Callback result = (Callback) this.target;
-		CredentialProviderCreateRestoreCredentialController.deliver(result, value);	
+		CredentialProviderCreateRestoreCredentialController.deliver((Callback) this.target, value);	
 	}
 	
 	 @Override
     public EventListener create(Call call) {
-    	EventListener result = (EventListener) this.target;    	
-		return Util.listenerFor(result, call);
+		return Util.listenerFor((EventListener) this.target, call);
 		
 	}
     
      @Override
     public void onResult(Object value) {
-		GeolocationPlugin result = (GeolocationPlugin) this.target;    	
-    	GeolocationPlugin.onSettingsResult(result, (ResultData) value);
+    	GeolocationPlugin.onSettingsResult((GeolocationPlugin) this.target, (ResultData) value);
     }
     
     @Override
@@ -213,8 +204,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
 	        case 16: {
 				// The reads run inside a transaction, so the cursor callback fills hashMap and
 				// logState from one consistent snapshot.
-				EventStore eventStore = (EventStore) (ClientHealthStore) this.target;
-				int initialCount = ClientMetrics.initialCount;
+				EventStore eventStore = (EventStore) this.target;
                 LogState logState = new LogState();
                 logState.d = null;
                 logState.e = new ArrayList<>();
@@ -239,13 +229,12 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
             case 17: {
           		// Worked example: now 1,000,000 and maxAgeMs 600,000 give cutoff 400,000. Rows
           		// stamped before 400,000 are counted and then deleted.
-          		EventStore eventStore = (EventStore) (EventRepository) this.target;
+          		EventStore eventStore = (EventStore) this.target;
                 long cutoff = eventStore.clock.now() - eventStore.config.maxAgeMs;
                 SQLiteDatabase databaseSql = eventStore.getDatabase();
                 databaseSql.beginTransaction();
                 try {
-                    String cutoffText = String.valueOf(cutoff);
-                    String[] args = {cutoffText};
+                    String[] args = {String.valueOf(cutoff)};
                     // Counts per transport before the delete, so each deleted row is recorded as
                     // MESSAGE_TOO_OLD. Both steps share one transaction, so the counts match the
                     // rows removed.
@@ -283,12 +272,12 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
                 } finally {
                     databaseSql.endTransaction();
                 }
-                return (Void)null;
+                return null;
             
             }
             default: {
             	LogState logState = (LogState) this.target;
-            	Iterable<EventContext> flushQuery = (Iterable<EventContext>)((EventStore)(EventRepository)logState.d).query(new QueryFunction());
+            	Iterable<EventContext> flushQuery = (Iterable<EventContext>)((EventStore) logState.d).query(new QueryFunction());
                 // Each queried context is scheduled with attempt 1, not forced. An empty result does
                 // nothing.
                 Iterator<EventContext> it = flushQuery.iterator();
@@ -296,7 +285,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
                     ((WorkScheduler)logState.e).schedule(it.next(), 1, false);
                 }
             
-            	return (Void)null;
+            	return null;
         	}
         }   
 
@@ -317,7 +306,6 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
                     // real cause surfaces.
                     throw new RuntimeException("Failed to invoke constructor '" + ReflectionSupport.describe(cons) + "' with no args", e.getCause());
                 } catch (IllegalAccessException e) {
-                    LogHelper logHelper = ReflectionSupport.logHelper;
                     throw new RuntimeException(
                     	"Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.",
                     	e);
@@ -360,7 +348,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         EncoderHolder encoderHolder = transportBackend.encoder;
         URL url = request.url;
 		String tag = LogHelper.tag("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection openConnection = (HttpURLConnection) url.openConnection();
@@ -384,7 +372,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         try (OutputStream outputStream = openConnection.getOutputStream();
              GZIPOutputStream gZIPOutputStream = new GZIPOutputStream(outputStream)) {
             BatchRequest batchRequest = request.body;
-            EncoderConfig encoderConfig = (EncoderConfig) encoderHolder.config;
+            EncoderConfig encoderConfig = encoderHolder.config;
             JsonWriter jsonWriter = new JsonWriter(new BufferedWriter(new OutputStreamWriter(gZIPOutputStream)), encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNulls);
             jsonWriter.add(batchRequest);
             jsonWriter.finish();
@@ -394,22 +382,22 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
         } catch (ConnectException | UnknownHostException e) {
             LogHelper.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             // A host that cannot be reached reports 500, so it reads like a server-side failure.
-            return new HttpResponse(500, null, 0L);
+            return new HttpResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, 0L);
         } catch (EncodingException | IOException e) {
             LogHelper.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             // Any other write or encoding failure reports 400.
-            return new HttpResponse(400, null, 0L);
+            return new HttpResponse(HttpURLConnection.HTTP_BAD_REQUEST, null, 0L);
         }
         int responseCode = openConnection.getResponseCode();
         String statusTag = LogHelper.tag("CctTransportBackend");
-        if (Log.isLoggable(statusTag, 4)) {
-            Log.i(statusTag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        if (Log.isLoggable(statusTag, Log.INFO)) {
+            Log.i(statusTag, String.format("Status Code: %d", responseCode));
         }
         LogHelper.debug("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
         LogHelper.debug("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
         // Any non-200, non-redirect code returns with no wait time.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-            if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_MOVED_TEMP && responseCode != HttpURLConnection.HTTP_MOVED_PERM && responseCode != 307) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 return new HttpResponse(responseCode, null, 0L);
             }
             try (InputStream inputStream = openConnection.getInputStream();
@@ -427,8 +415,7 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
     public void onComplete(PendingTask task) {
 			switch (this.kind) {
             case 5: {
-            	PushNotificationsPlugin plugin = (PushNotificationsPlugin) this.target;
-            	PushNotificationsPlugin.onRegistration(plugin, task);
+            	PushNotificationsPlugin.onRegistration((PushNotificationsPlugin) this.target, task);
 				return;
             }
             case 6: {
@@ -452,14 +439,14 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
     	ContentEditText editText = (ContentEditText) this.target;
         // Bit 1 of flags asks for read permission first. If that request fails, the content is
         // refused.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
-                ((InputContent) payload.info).requestPermission();
+                payload.info.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((InputContent) payload.info).unwrap();
+            Parcelable parcelable = payload.info.unwrap();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -468,18 +455,18 @@ public final class DispatchTask implements InsetsListener, SuccessListener, Even
             }
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        InputContent info = (InputContent) payload.info;
-        Object result = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
+        InputContent info = payload.info;
+        ClipData clip = new ClipData(info.getDescription(), new ClipData.Item(info.getContentUri()));
         ContentBuilder builder;
         // API 31 and above use the platform-backed builder, and older versions fill the compat
         // fields directly.
-        if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentPayload((ClipData) result, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            builder = new ContentPayload(clip, ContentInfo.SOURCE_INPUT_METHOD);
         } else {
             ContentBuilderCompat compat = new ContentBuilderCompat();
             builder = compat;
-            compat.clip = (ClipData) result;
-            compat.source = 2;
+            compat.clip = clip;
+            compat.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
         builder.setLinkUri(info.getLinkUri());
         builder.setExtras(bundle);

@@ -9,14 +9,12 @@ import animation.InsetsAnimationCallback;
 import com.capacitorjs.plugins.keyboard.KeyboardPlugin;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import ui.BaseActivity;
 
 import views.InsetsImpl;
 import views.InsetsSnapshot;
 import views.RootInsets;
-import views.ViewSupport;
 
 /**
  * Turns keyboard inset changes on the holder's view into KeyboardPlugin events. The holder's
@@ -24,11 +22,11 @@ import views.ViewSupport;
  */
 public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
     public final KeyboardHolder holder;
-    public final BaseActivity callback;
+    public final BaseActivity activity;
 
     public KeyboardInsetsCallback(KeyboardHolder holder, BaseActivity activity, boolean flag) {
         this.holder = holder;
-        this.callback = activity;
+        this.activity = activity;
     }
 
     /**
@@ -38,20 +36,19 @@ public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
     public void onEnd() {
         View view = this.holder.view;
 		
-		WeakHashMap viewMap = ViewSupport.viewMap;
         InsetsSnapshot insets = RootInsets.getRootInsets(view);
         
         if (insets == null) return;
         InsetsImpl impl = insets.impl;
-        boolean combinedData = impl.isVisible(8);
-        int top = impl.getInsets(8).bottom;
-        Resources resources = this.callback.getResources();
+        boolean visible = impl.isVisible(8);
+        int height = impl.getInsets(8).bottom;
+        Resources resources = this.activity.getResources();
      
 		// Heights go out in density-independent units. For example, 840 px at density 2.625
 		// becomes 320.
 		float density = resources.getDisplayMetrics().density;
-        if (combinedData) {
-            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardDidShow", Math.round(top / density));
+        if (visible) {
+            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardDidShow", Math.round(height / density));
             return;
         } 
         ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardDidHide", 0);
@@ -74,19 +71,18 @@ public final class KeyboardInsetsCallback extends InsetsAnimationCallback {
     public AnimationBounds onStart(AnimationBounds originalBounds) {
 		   View view = this.holder.view;
 		
-		WeakHashMap viewMap = ViewSupport.viewMap;
         InsetsSnapshot insets = RootInsets.getRootInsets(view);
         
         if (insets == null) return originalBounds;
         InsetsImpl impl = insets.impl;
-        boolean combinedData = impl.isVisible(8);
+        boolean visible = impl.isVisible(8);
         
-        int top = impl.getInsets(8).bottom;
-        Resources resources = this.callback.getResources();
+        int height = impl.getInsets(8).bottom;
+        Resources resources = this.activity.getResources();
      
 		float density = resources.getDisplayMetrics().density;
-        if (combinedData) {
-            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardWillShow", Math.round(top / density));
+        if (visible) {
+            ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardWillShow", Math.round(height / density));
             return originalBounds;
         } 
         ((KeyboardPlugin) holder.dispatcher.target).onKeyboardEvent("keyboardWillHide", 0);

@@ -8,8 +8,8 @@ public final class KeyboardRunnable implements Runnable {
     public final PluginCall call;
     public final int kind;
 
-    public KeyboardRunnable(KeyboardPlugin plugin, PluginCall call, int i) {
-    	kind = i;
+    public KeyboardRunnable(KeyboardPlugin plugin, PluginCall call, int kind) {
+    	this.kind = kind;
     	this.plugin = plugin;
     	this.call = call;
     }

@@ -12,7 +12,7 @@ public abstract class OrdinalMap {
     static {
         // Only NoSuchFieldError is caught, so a table shorter than nine entries fails here with
         // ArrayIndexOutOfBoundsException.
-        int[] map = new int[KindTable.values(9).length];
+        int[] map = new int[KindTable.values().length];
         ordinalMap = map;
         try {
             map[0] = 1;

@@ -1,5 +1,0 @@
-package store;
-
-/** Where transport events are kept. */
-public interface EventRepository {
-}
