@@ -11,18 +11,16 @@ import java.util.function.Function;
 import store.EventStore;
 
 /**
- * The event store's cursor callback. Kind 4 reads log_event_dropped rows (log_source, reason,
- * events_dropped_count) into per-source maps of reason to count.
+ * The event store's cursor callback (the caller's kind 4): reads log_event_dropped rows (log_source,
+ * reason, events_dropped_count) into per-source maps of reason to count.
  */
 public class DropCountReader implements Function<Cursor, Object> {
     private final HashMap<String, Map<DropReason, Long>> bySource;
     private final LogState state;
-    public final int kind;
 
     public DropCountReader(EventStore store, HashMap bySource, LogState state, int kind) {
         this.bySource = bySource;
         this.state = state;
-        this.kind = kind;
     }
 
     @Override

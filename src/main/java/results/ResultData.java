@@ -1,14 +1,10 @@
 package results;
 
-import android.content.Intent;
-
-/** An activity result: its code and data. */
+/** An activity result code. */
 public final class ResultData {
     public final int code;
-    public final Intent data;
 
-    public ResultData(int code, Intent data) {
+    public ResultData(int code) {
         this.code = code;
-        this.data = data;
     }
 }

@@ -133,7 +133,7 @@ public class CallbacksTest {
         assertSame(listener, new DispatchTask(listener, 0).provide(null));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new DispatchTask(activity.getPlugin("Geolocation"), 0).onResult(new ResultData(Activity.RESULT_OK, null));
+        new DispatchTask(activity.getPlugin("Geolocation"), 0).onResult(new ResultData(Activity.RESULT_OK));
         ResultCompleter token = new ResultCompleter();
         token.setResult("tok");
         new DispatchTask(activity.getPlugin("PushNotifications"), 5).onComplete(token.task);
